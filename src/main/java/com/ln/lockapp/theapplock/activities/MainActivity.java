@@ -61,8 +61,8 @@ public class MainActivity extends AppCompatActivity {
     }
 
     private void setFragments() {
+        fragmentManager = getSupportFragmentManager();
         if (savedInstanceState == null) {
-            fragmentManager = getSupportFragmentManager();
             fragmentManager.beginTransaction().add(
                     R.id.fragment_content, new AppListFragment())
                     .commit();
@@ -168,7 +168,7 @@ public class MainActivity extends AppCompatActivity {
         startService(new Intent(this, ForegroundMonitor.class));
 
         // Switch to the Personalize tab once rate-to-unlock has been completed
-        if (currentTab == 1 && DatabaseManager.getRateToUnlockCompleted()) {
+        if (currentTab == 5 && DatabaseManager.getRateToUnlockCompleted()) {
             fragmentManager.beginTransaction().replace(R.id.fragment_content, new PersonalizeFragment()).commit();
         }
         MobclickAgent.onResume(this);

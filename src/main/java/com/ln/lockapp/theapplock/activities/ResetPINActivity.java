@@ -100,6 +100,7 @@ public class ResetPINActivity extends Activity {
         pinview.clearPIN();
         titleText.setText(R.string.enter_your_pin);
         continueButton.setText(R.string.continue_text);
+        setButtonClickListeners();
     }
 
 }

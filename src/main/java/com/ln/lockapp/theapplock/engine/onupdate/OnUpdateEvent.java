@@ -47,10 +47,12 @@ public class OnUpdateEvent {
 
     private static void versionOneToTwoUpdate() {
         // Locked apps were kept as one space-separated string of package names; with the key
-        // absent, the single entry "-nothing-" is passed on as is.
+        // absent, the single entry "-nothing-" is skipped.
         String[] splitLockedApps = SharedPrefsManager.getString("lockedappskey", "-nothing-").split(" ");
         for (int i = 0; i < splitLockedApps.length; i++) {
-            DatabaseManager.lockApp(splitLockedApps[i]);
+            if (!splitLockedApps[i].equals("-nothing-")) {
+                DatabaseManager.lockApp(splitLockedApps[i]);
+            }
         }
         // Set only after every package was locked.
         DatabaseManager.setVersionOneUpdateCompleted();

@@ -38,10 +38,7 @@ public class PreventUninstallManager {
         // The system shows its own confirmation screen; 47 is the request code passed back to the
         // activity.
         currentActivity.startActivityForResult(intent, 47);
-        //lock installer
-        DatabaseManager.lockApp("com.android.packageinstaller");
-        // The installers are locked right away, before the result of the admin request is known.
-        DatabaseManager.lockApp("com.google.android.packageinstaller");
+        // The installers are locked by DeviceAdminHelper.onEnabled, once the admin is active.
     }
 
     public static void setDisabled() {
