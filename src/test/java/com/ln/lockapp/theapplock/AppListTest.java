@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.belnofen.lock.R;
 import com.ln.lockapp.theapplock.activities.MainActivity;
 import com.ln.lockapp.theapplock.data.DatabaseManager;
+import com.ln.lockapp.theapplock.fragments.AppListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,5 +85,16 @@ public class AppListTest {
         SetupTest.click(main, R.id.filter_tab_allapps);
         ((SearchView) ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_search).getActionView()).setQuery("mA", false);
         assertEquals(Arrays.asList("Mail", "Maps"), names());
+    }
+
+    @Test
+    public void anAdLoadedBeforeTheAppsIsShownOnceTheyAre() {
+        install("com.example.mail", "Mail");
+        List<Runnable> loads = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(loads::add);
+        main = Robolectric.setupActivity(MainActivity.class);
+        ((AppListFragment) main.getSupportFragmentManager().getFragments().get(0)).onAdLoaded(null);
+        loads.get(0).run();
+        assertEquals(Arrays.asList("Sponsored", "App Lock", "Mail"), names());
     }
 }

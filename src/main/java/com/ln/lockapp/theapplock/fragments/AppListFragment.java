@@ -67,6 +67,8 @@ public class AppListFragment extends Fragment implements SearchView.OnQueryTextL
 
     private int lockedAppCount = 0;
 
+    private boolean adLoaded = false;
+
     @Override
     public void onError(Ad ad, AdError adError) {
 
@@ -74,6 +76,9 @@ public class AppListFragment extends Fragment implements SearchView.OnQueryTextL
 
     @Override
     public void onAdLoaded(Ad ad) {
+        adLoaded = true;
+        // Until the apps are loaded, onPostExecute adds the ad.
+        if (appsAdapter == null) return;
         FbApp mFacebookApp= new FbApp(mAd);
         // The ad goes first in the full list, so it also appears in adapters built from apps
         // later.
@@ -256,6 +261,7 @@ public class AppListFragment extends Fragment implements SearchView.OnQueryTextL
             appLoadingProgressBar.setVisibility(View.GONE);
             appsAdapter = new AppsAdapter(apps, getActivity());
             appListRecycler.setAdapter(appsAdapter);
+            if (adLoaded) onAdLoaded(mAd);
 
             // Receiver, count and search menu start only after loading, because they all depend on
             // apps.
