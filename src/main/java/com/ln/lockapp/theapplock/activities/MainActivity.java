@@ -144,12 +144,10 @@ public class MainActivity extends AppCompatActivity {
                 .withInnerShadow(true)
                 .withAccountHeader(headerResult);
 
-        int second = (int) UIUtils.convertDpToPixel(72, this);
-
         crossFader = new Crossfader<>()
                 .withContent(findViewById(R.id.fragment_content))
                 .withFirst(result.getSlider(), (int) UIUtils.convertDpToPixel(300, this))
-                .withSecond(miniResult.build(this), second)
+                .withSecond(miniResult.build(this), (int) UIUtils.convertDpToPixel(72, this))
                 .withSavedInstance(savedInstanceState)
                 .build();
 

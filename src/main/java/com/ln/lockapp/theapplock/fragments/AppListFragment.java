@@ -79,10 +79,9 @@ public class AppListFragment extends Fragment implements SearchView.OnQueryTextL
         adLoaded = true;
         // Until the apps are loaded, onPostExecute adds the ad.
         if (appsAdapter == null) return;
-        FbApp mFacebookApp= new FbApp(mAd);
         // The ad goes first in the full list, so it also appears in adapters built from apps
         // later.
-        apps.add(0,mFacebookApp);
+        apps.add(0, new FbApp(mAd));
         appsAdapter.notifyDataSetChanged();
     }
 

@@ -8,7 +8,6 @@ public class SystemUtils {
      * Configuration.ORIENTATION_PORTRAIT, LANDSCAPE or UNDEFINED.
      */
     public static int getScreenOrientation() {
-        int orientation = Resources.getSystem().getConfiguration().orientation;
-        return orientation;
+        return Resources.getSystem().getConfiguration().orientation;
     }
 }

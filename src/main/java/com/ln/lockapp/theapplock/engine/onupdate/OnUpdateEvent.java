@@ -41,8 +41,7 @@ public class OnUpdateEvent {
 
     private static boolean isFromVersionOne() {
         // A stored "mail" other than the "nomail" default marks data left by version one.
-        boolean connected = !SharedPrefsManager.getString("mail", "nomail").equals("nomail");
-        return connected;
+        return !SharedPrefsManager.getString("mail", "nomail").equals("nomail");
     }
 
     private static void versionOneToTwoUpdate() {
