@@ -17,8 +17,7 @@ public class OnUpdateEvent {
     public static void init() {
         lastAppVersion = DatabaseManager.getLastAppVersion();
         currentAppVersion = Helper.getAppVersion();
-        if (lastAppVersion == currentAppVersion) {
-        } else {
+        if (lastAppVersion != currentAppVersion) {
             // Only a stored last version of 0 is handled; any other version change just records
             // the new version below.
             switch (lastAppVersion) {
