@@ -219,9 +219,6 @@ public class AppListFragment extends Fragment implements SearchView.OnQueryTextL
         MenuItemCompat.collapseActionView(searchMenuItem);
         searchView.setIconified(true);
 
-        MenuItemCompat.collapseActionView(searchMenuItem);
-        searchView.setIconified(true);
-
         filterTabLockedApps.setBackgroundColor(Color.parseColor("#202020"));
         filterTabAllApps.setBackgroundColor(Color.parseColor("#FF262626"));
 
