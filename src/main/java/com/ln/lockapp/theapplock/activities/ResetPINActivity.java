@@ -26,15 +26,16 @@ public class ResetPINActivity extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);  this.activity = this;
+        super.onCreate(savedInstanceState);
+        this.activity = this;
         setContentView(R.layout.create_pin_activity_layout);
 
         initLayouts();
-        OnPINEnteredListener();
+        setPINEnteredListener();
         setButtonClickListeners();
     }
 
-    private void OnPINEnteredListener() {
+    private void setPINEnteredListener() {
         pinview.setOnPINEnteredListener(new PinView.OnPINEnteredListener() {
             @Override
             public void pinEntered(String pin) {

@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class ExtraSecurityFragment extends PreferenceFragmentCompat {
 
-    CheckBoxPreference mPreventInstallPreference;
+    CheckBoxPreference mPreventUninstallPreference;
 
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
@@ -28,7 +28,7 @@ public class ExtraSecurityFragment extends PreferenceFragmentCompat {
     private void initPrefChangedListener() {
         // Toggles the real admin state rather than saving the checkbox value; enabling goes
         // through a system screen the user may decline.
-        mPreventInstallPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        mPreventUninstallPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
                 PreventUninstallManager.switchState(getActivity());
@@ -39,7 +39,7 @@ public class ExtraSecurityFragment extends PreferenceFragmentCompat {
 
     private void initPrefs() {
         // The key must match the one in fragment_extrasecurity.
-        mPreventInstallPreference = (CheckBoxPreference) findPreference("prevent_uninstall");
+        mPreventUninstallPreference = (CheckBoxPreference) findPreference("prevent_uninstall");
     }
 
     @Override
@@ -60,9 +60,9 @@ public class ExtraSecurityFragment extends PreferenceFragmentCompat {
 
     private void checkSetStates() {
         if (PreventUninstallManager.isPreventUninstallEnabled()) {
-            mPreventInstallPreference.setChecked(true);
+            mPreventUninstallPreference.setChecked(true);
         } else {
-            mPreventInstallPreference.setChecked(false);
+            mPreventUninstallPreference.setChecked(false);
         }
     }
 
