@@ -42,7 +42,8 @@ public class PreventUninstallManager {
     }
 
     public static void setDisabled() {
-        // Both the AOSP and the Google package installer names are unlocked, to match setEnabled.
+        // Both the AOSP and the Google package installer names are unlocked, to match
+        // DeviceAdminHelper.onEnabled.
         mDevicePolicyManager.removeActiveAdmin(mDeviceAdmin);
         //unlock installer
         DatabaseManager.unlockApp("com.android.packageinstaller");
