@@ -4,9 +4,12 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.belnofen.lock.R;
 
 /**
  * A 3x3 grid of dots, numbered '1' to '9' by rows, that a finger connects; the dots touched, in
@@ -18,7 +21,7 @@ public class PatternView extends View {
         void onPatternDrawn(String pattern);
     }
 
-    private static final int ACCENT = Color.parseColor("#FF009688");
+    private final int accent = ContextCompat.getColor(getContext(), R.color.accent);
     private final StringBuilder pattern = new StringBuilder();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnPatternListener listener;
@@ -66,14 +69,14 @@ public class PatternView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        paint.setColor(ACCENT);
+        paint.setColor(accent);
         for (int i = 1; i < pattern.length(); i++) {
             int from = pattern.charAt(i - 1) - '1';
             int to = pattern.charAt(i) - '1';
             canvas.drawLine(dotX(from), dotY(from), dotX(to), dotY(to), paint);
         }
         for (int dot = 0; dot < 9; dot++) {
-            paint.setColor(pattern.indexOf(String.valueOf((char) ('1' + dot))) < 0 ? Color.GRAY : ACCENT);
+            paint.setColor(pattern.indexOf(String.valueOf((char) ('1' + dot))) < 0 ? Color.GRAY : accent);
             canvas.drawCircle(dotX(dot), dotY(dot), Math.min(getWidth(), getHeight()) / 16f, paint);
         }
     }
