@@ -26,7 +26,7 @@ public class RunApp {
     @Test
     public void start() throws Exception {
         Intent next = shadowOf(Robolectric.setupActivity(StartUpActivity.class)).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        Activity screen = SetupTest.open(next);
         System.out.println("Screen: " + screen.getClass().getName());
         print(screen.getWindow().getDecorView());
     }
